@@ -286,7 +286,7 @@ abstract class BaseFragment : Fragment() {
     fun checkCameraPermission(){
         val permissions = arrayOf(Manifest.permission.CAMERA)
         if (!hasPermissions(mContext, *permissions)) {
-            ActivityCompat.requestPermissions(mActivity, permissions, PERMISSION_CAMERA_REQUEST_CODE)
+            requestPermissions(permissions, PERMISSION_CAMERA_REQUEST_CODE)
         }else{
             dispatchTakePictureIntent()
         }

@@ -105,7 +105,7 @@ class FavoriteListFragment : BaseFragment() {
     private fun setupMemberAdapter() {
         Timber.e("type:${args.menuData.type}")
         memberAdapter = MemberAdapter(currentMemberList, args.menuData.type)
-        memberAdapter.setOnItemClick { member ->
+        memberAdapter.onItemClick = { member ->
             findNavController().navigate(
                 FavoriteListFragmentDirections.actionFavoriteListFragmentToMemberFragment(
                     member.member_id

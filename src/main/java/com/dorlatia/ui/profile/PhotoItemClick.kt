@@ -1,0 +1,5 @@
+package com.dorlatia.ui.profile
+
+interface PhotoItemClick {
+    fun onItemClick(position: Int) {}
+}

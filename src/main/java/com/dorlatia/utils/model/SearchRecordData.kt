@@ -1,0 +1,3 @@
+package com.dorlatia.utils.model
+
+data class SearchRecordData(var text: String = "")
