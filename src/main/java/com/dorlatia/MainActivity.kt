@@ -1,5 +1,6 @@
 package com.dorlatia
 
+import android.media.MediaPlayer
 import android.media.RingtoneManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -61,6 +62,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun playDefaultNotification() {
-        RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))?.play()
+        MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))?.apply {
+            setOnCompletionListener { it.release() }
+            start()
+        }
     }
 }

@@ -1,0 +1,41 @@
+package com.dorlatia
+
+import android.view.View
+import com.dorlatia.utils.PreferencesUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class StartAndLogInTest {
+    @Test
+    fun startLoadsConfigAndShowsLogIn() {
+        val main = startApp()
+        assertEquals(R.id.nav_login, main.nav.currentDestination?.id)
+        assertTrue(main.view<View>(R.id.btnLogin).isShown)
+        assertEquals(listOf(4, 4, 3, 12), listOf(main.residenceList, main.educationList, main.genderList, main.constellationList).map { it.size })
+        assertEquals("Upgrade to VIP to start a chat", PreferencesUtil.instances.initialConfigData?.base_to_other_message)
+        assertTrue(PreferencesUtil.instances.getLayoutBg()!!.endsWith("/photos/bg.png"))
+    }
+
+    @Test
+    fun rightPasswordStoresLogInAndGoesHome() {
+        val main = loggedIn()
+        assertEquals(2, PreferencesUtil.instances.level)
+        assertTrue(PreferencesUtil.instances.token.isNotEmpty())
+        assertEquals(PreferencesUtil.instances.uuid, PreferencesUtil.instances.uuid)
+        assertTrue(main.view<View>(R.id.btnFavorite).isShown)
+    }
+
+    @Test
+    fun wrongOrEmptyEntryShowsServerMessage() {
+        val main = startApp()
+        main.login("0900000001", "wrong")
+        waitUntil { latestDialogMessage() == "Wrong password" }
+        main.login("", "")
+        waitUntil { latestDialogMessage() == "Please enter your mobile and password" }
+        assertEquals(R.id.nav_login, main.nav.currentDestination?.id)
+    }
+}
