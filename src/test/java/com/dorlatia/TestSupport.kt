@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.InetAddress
+import java.time.Duration
 
 /** The API stand-in on a free loopback port, with fresh seed state for each app start. */
 object Api {
@@ -25,14 +26,14 @@ object Api {
     }
 }
 
-/** Runs the main looper until done() holds, while the API answers on its own threads. */
+/** Runs the main looper a frame at a time until done() holds, while the API answers on its own threads. */
 fun waitUntil(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
-    shadowOf(Looper.getMainLooper()).idle()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(5)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
+import com.bumptech.glide.Glide
 import com.dorlatia.BaseFragment
 import com.dorlatia.R
 import com.yalantis.ucrop.UCrop
@@ -33,7 +34,7 @@ class ModifyProfileFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK && data != null) {
-            requireView().findViewById<ImageView>(R.id.ivPhoto).setImageURI(UCrop.getOutput(data))
+            Glide.with(this).load(UCrop.getOutput(data)).into(requireView().findViewById<ImageView>(R.id.ivPhoto))
         }
     }
 }
