@@ -2,6 +2,8 @@ package com.dorlatia
 
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -39,6 +41,14 @@ class MemberTest {
         assertEquals("1", main.text(R.id.tvFavorite))
         val light = org.robolectric.Shadows.shadowOf(main.view<ImageView>(R.id.btnFav).drawable)
         assertEquals(R.mipmap.a2_1_2favorite_big_light, light.createdFromResId)
+        main.onBackPressed()
+        main.waitFor(R.id.nav_home)
+        main.click(R.id.btnFavorite)
+        main.waitFor(R.id.nav_favorite_list)
+        val favorites = main.view<RecyclerView>(R.id.rvMember)
+        waitUntil { favorites.adapter!!.itemCount == 10 }
+        assertEquals("Ben", favorites.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvName).text)
+        main.openMember(5)
         main.click(R.id.btnBlock)
         waitUntil { main.visible(R.id.ivBlock) && main.blockList.any { it.member_id == 5 } }
         main.click(R.id.btnBlock)

@@ -1,12 +1,15 @@
 package com.dorlatia
 
+import android.content.DialogInterface
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import com.dorlatia.utils.PreferencesUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class StartAndLogInTest {
@@ -37,5 +40,16 @@ class StartAndLogInTest {
         main.login("", "")
         waitUntil { latestDialogMessage() == "Please enter your mobile and password" }
         assertEquals(R.id.nav_login, main.nav.currentDestination?.id)
+    }
+
+    @Test
+    fun networkErrorDialogGoesBackWhenClosed() {
+        val main = loggedIn()
+        main.click(R.id.btnProfile)
+        main.waitFor(R.id.nav_preview_profile)
+        (main.screen as BaseFragment).errorNetwork()
+        waitUntil { latestDialogMessage() == main.getString(R.string.error_network) }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        main.waitFor(R.id.nav_home)
     }
 }
