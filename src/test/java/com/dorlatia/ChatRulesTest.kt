@@ -15,6 +15,11 @@ class ChatRulesTest {
             waitUntil { true }
         }
 
+    private fun MainActivity.assertChatOpensWith(nickname: String) {
+        waitFor(R.id.nav_chat)
+        assertEquals(nickname, view<TextView>(R.id.tvToolbarTitle).text)
+    }
+
     @Test
     fun blockedMemberGivesTheBlockedDialog() {
         chatFrom("0900000001", "pass1234", 9)
@@ -23,9 +28,7 @@ class ChatRulesTest {
 
     @Test
     fun serviceUserGoesToChat() {
-        val main = chatFrom("0900000003", "pass3333", 4)
-        main.waitFor(R.id.nav_chat)
-        assertEquals("Dan", main.view<TextView>(R.id.tvToolbarTitle).text)
+        chatFrom("0900000003", "pass3333", 4).assertChatOpensWith("Dan")
     }
 
     @Test
@@ -42,8 +45,6 @@ class ChatRulesTest {
 
     @Test
     fun vipUserWithVipMemberOpensChat() {
-        val main = chatFrom("0900000001", "pass1234", 8)
-        main.waitFor(R.id.nav_chat)
-        assertEquals("Hugo", main.view<TextView>(R.id.tvToolbarTitle).text)
+        chatFrom("0900000001", "pass1234", 8).assertChatOpensWith("Hugo")
     }
 }
