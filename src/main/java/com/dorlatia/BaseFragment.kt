@@ -61,10 +61,10 @@ abstract class BaseFragment : Fragment() {
         private set
     val PHOTO_FROM_CAMERA = 1
     /**
-     * Assigned only in createImageFile, so the camera branch of onActivityResult relies on a
-     * capture having been started from this instance.
+     * Assigned in createImageFile and kept in the saved state, so the camera branch of
+     * onActivityResult still finds it when the fragment was re-created while the camera was open.
      */
-    private lateinit var currentPhotoPath: String
+    private var currentPhotoPath: String? = null
     /**
      * Matched in onRequestPermissionsResult to restart the camera flow.
      */
@@ -75,6 +75,16 @@ abstract class BaseFragment : Fragment() {
     var isLoading = false
     var pageNumber = 1
     var hasMore = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        currentPhotoPath = savedInstanceState?.getString("currentPhotoPath")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("currentPhotoPath", currentPhotoPath)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -236,7 +246,7 @@ abstract class BaseFragment : Fragment() {
                 PHOTO_FROM_CAMERA -> {
                     Timber.e("currentPhotoPath:$currentPhotoPath")
                     currentPhotoPath?.let {
-                        val uri = Uri.fromFile(File(currentPhotoPath))
+                        val uri = Uri.fromFile(File(it))
                         startCrop(uri)
                     }
                 }
@@ -246,9 +256,9 @@ abstract class BaseFragment : Fragment() {
 
 
     /**
-     * onLoginSuccess runs only for code 1000 with non-null data. With isTmp the mobile and
-     * password are stored as temporary credentials; otherwise earlier temporary ones are cleared.
-     * The phone is stored either way.
+     * onLoginSuccess runs only for code 1000 with non-null data; onFailure runs for another code
+     * or a failed request. With isTmp the mobile and password are stored as temporary credentials;
+     * otherwise earlier temporary ones are cleared. The phone is stored either way.
      */
     fun login(mobile: String, password: String, isTmp: Boolean = false, onLoginSuccess:()->Unit, onFailure:(()->Unit)? = null){
         LoadingDialog.show(mContext)
@@ -274,11 +284,13 @@ abstract class BaseFragment : Fragment() {
                     }else{
                         // Any code other than 1000 shows the server's message, if one is present.
                         message?.let { showDlgConfirm(mContext, it) }
+                        onFailure?.invoke()
                     }
                 }
             }
             override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
                 LoadingDialog.cancel()
+                onFailure?.invoke()
             }
         })
     }

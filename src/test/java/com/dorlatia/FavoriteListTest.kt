@@ -57,6 +57,21 @@ class FavoriteListTest {
     }
 
     @Test
+    fun pageAnsweredWhileAMemberIsOpenShowsOnReturn() {
+        val held = Held("/favorite/list")
+        val main = loggedIn(answer = held)
+        main.click(R.id.btnFavorite)
+        main.waitFor(R.id.nav_favorite_list)
+        val favorites = main.screen as BaseFragment
+        main.openMember(5)
+        held.release()
+        waitUntil { !favorites.isLoading }
+        main.onBackPressed()
+        main.waitFor(R.id.nav_favorite_list)
+        waitUntil { main.list.adapter!!.itemCount == 12 }
+    }
+
+    @Test
     fun memberUnfavouritedInDetailIsGoneOnReturn() {
         val main = openFavorites()
         main.row(0).itemView.performClick()

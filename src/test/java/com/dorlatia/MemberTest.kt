@@ -3,6 +3,7 @@ package com.dorlatia
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -53,6 +54,19 @@ class MemberTest {
         waitUntil { main.visible(R.id.ivBlock) && main.blockList.any { it.member_id == 5 } }
         main.click(R.id.btnBlock)
         waitUntil { !main.visible(R.id.ivBlock) && main.blockList.none { it.member_id == 5 } }
+    }
+
+    @Test
+    fun chatTapOrLeavingBeforeTheDetailAnswers() {
+        val held = Held("/member/detail")
+        val main = loggedIn(answer = held)
+        main.nav.navigate(R.id.nav_member, bundleOf("memberId" to 5))
+        main.waitFor(R.id.nav_member)
+        main.click(R.id.btnChat)
+        assertEquals(R.id.nav_member, main.nav.currentDestination?.id)
+        main.onBackPressed()
+        main.waitFor(R.id.nav_home)
+        held.release()
     }
 
     @Test

@@ -36,10 +36,15 @@ class ProfileTest {
         waitFor(R.id.nav_modify_profile)
     }
 
-    /** Answers the screen's request with a result, then runs the crop it starts and hands its result back. */
+    /** Answers the screen's request with a result, then crops. */
     private fun MainActivity.answerAndCrop(request: Intent, result: Intent?) {
-        val placeholder = view<ImageView>(R.id.ivPhoto).drawable
         shadowOf(this).receiveResult(request, Activity.RESULT_OK, result)
+        cropAndShow()
+    }
+
+    /** Runs the crop that the screen started, hands its result back and waits for the crop to show. */
+    private fun MainActivity.cropAndShow() {
+        val placeholder = view<ImageView>(R.id.ivPhoto).drawable
         val crop = shadowOf(this).nextStartedActivityForResult.intent
         assertEquals(UCropActivity::class.java.name, crop.component?.className)
         val cropActivity = Robolectric.buildActivity(UCropActivity::class.java, crop).setup().get()
@@ -66,6 +71,18 @@ class ProfileTest {
     }
 
     @Test
+    fun previewLeftBeforeItsAnswerStillStoresMyData() {
+        val held = Held("/member/my_data")
+        val main = loggedIn(answer = held)
+        main.click(R.id.btnProfile)
+        main.waitFor(R.id.nav_preview_profile)
+        main.onBackPressed()
+        main.waitFor(R.id.nav_home)
+        held.release()
+        assertTrue(main.getSharedPreferences("happybreeze", 0).getString("my_data", "")!!.contains("\"Amy\""))
+    }
+
+    @Test
     fun layoutBackgroundLoadsWhereTheLayoutHasIt() {
         val main = loggedIn()
         main.click(R.id.btnProfile)
@@ -83,7 +100,7 @@ class ProfileTest {
     }
 
     @Test
-    fun cameraOpensAfterThePermissionIsGranted() {
+    fun cameraOpensAfterTheGrantAndItsPhotoIsCroppedAfterARecreation() {
         val main = openModify()
         val camera = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } }
         shadowOf(main.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera)
@@ -91,11 +108,15 @@ class ProfileTest {
         val ask = shadowOf(main).lastRequestedPermission
         shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
         main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        val capture = shadowOf(main).nextStartedActivityForResult.intent
-        val target = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val capture = shadowOf(main).nextStartedActivityForResult
+        val target = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("com.dorlatia.happybreeze.fileprovider", target.authority)
         main.contentResolver.openOutputStream(target)!!.use { it.write(photo.readBytes()) }
-        main.answerAndCrop(capture, null)
+        // Android may rebuild the app while the camera is open; the photo must still reach the crop.
+        val restored = app.recreate().get()
+        restored.waitFor(R.id.nav_modify_profile)
+        shadowOf(restored).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null)
+        restored.cropAndShow()
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.dorlatia.utils.PreferencesUtil
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,6 +42,19 @@ class StartAndLogInTest {
         main.login("", "")
         waitUntil { latestDialogMessage() == "Please enter your mobile and password" }
         assertEquals(R.id.nav_login, main.nav.currentDestination?.id)
+    }
+
+    @Test
+    fun failedLogInReachesTheCaller() {
+        var down = false
+        val main = startApp { if (down) MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START) else null }
+        val screen = main.screen as BaseFragment
+        var failures = 0
+        screen.login("0900000001", "wrong", onLoginSuccess = {}) { failures++ }
+        waitUntil { failures == 1 }
+        down = true
+        screen.login("0900000001", "pass1234", onLoginSuccess = {}) { failures++ }
+        waitUntil { failures == 2 }
     }
 
     @Test

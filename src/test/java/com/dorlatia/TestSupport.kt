@@ -9,12 +9,17 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.dorlatia.apistub.ApiServer
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.net.InetAddress
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 
 /** The API stand-in on a free loopback port, with fresh seed state for each app start. */
 object Api {
@@ -37,9 +42,17 @@ fun waitUntil(done: () -> Boolean) {
     }
 }
 
-fun startApp(): MainActivity {
-    Api.server.dispatcher = ApiServer()
-    return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { main ->
+/** The running app's controller, to recreate it as Android does after a process death. */
+lateinit var app: ActivityController<MainActivity>
+
+/** answer(path) may hold or replace the stand-in's answer; null lets the stand-in answer. */
+fun startApp(answer: (String) -> MockResponse? = { null }): MainActivity {
+    val api = ApiServer()
+    Api.server.dispatcher = object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest) = answer(request.requestUrl!!.encodedPath()) ?: api.dispatch(request)
+    }
+    app = Robolectric.buildActivity(MainActivity::class.java)
+    return app.setup().get().also { main ->
         waitUntil { main.residenceList.isNotEmpty() }
     }
 }
@@ -67,9 +80,23 @@ fun MainActivity.login(mobile: String, password: String) {
 }
 
 /** Logs in, waits for home and for the loading dialog to close. */
-fun loggedIn(mobile: String = "0900000001", password: String = "pass1234") = startApp().apply {
+fun loggedIn(mobile: String = "0900000001", password: String = "pass1234", answer: (String) -> MockResponse? = { null }) = startApp(answer).apply {
     login(mobile, password)
     waitFor(R.id.nav_home)
+}
+
+/** An answer hook that keeps the answers to one path back until release. */
+class Held(private val path: String) : (String) -> MockResponse? {
+    private val gate = CountDownLatch(1)
+
+    override fun invoke(requested: String): MockResponse? = null.also { if (requested == path) gate.await() }
+
+    /** Lets the answer go and waits until the loading dialog shown last has closed. */
+    fun release() {
+        val loading = ShadowDialog.getLatestDialog()
+        gate.countDown()
+        waitUntil { !loading.isShowing }
+    }
 }
 
 fun latestDialogMessage(): String? =

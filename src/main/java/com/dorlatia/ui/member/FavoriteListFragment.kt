@@ -179,7 +179,7 @@ class FavoriteListFragment : BaseFragment() {
                                             mActivity.residenceList.firstOrNull { it.residence_id == member.residence }?.title ?: ""
                                         member.educationStr =
                                             mActivity.educationList.firstOrNull { it.education_id == member.education }?.title ?: ""
-                                        member.ageStr = member.age.toString() + getString(R.string.years_old)
+                                        member.ageStr = member.age.toString() + mContext.getString(R.string.years_old)
                                     }
 
                                     // Members are added only after their display strings are
@@ -211,6 +211,8 @@ class FavoriteListFragment : BaseFragment() {
 
     @SuppressLint("RestrictedApi", "NotifyDataSetChanged")
     private fun refreshListType() {
+        // A page that comes while the view is gone is shown when the view is created again.
+        if (view == null) return
         // Edit mode swaps in the cancel variant that matches the menu type.
         if (isEdit) {
             btnEdit.text = getString(R.string.btn_done)
@@ -258,6 +260,6 @@ class FavoriteListFragment : BaseFragment() {
 
     private fun cancelLoadingBar() {
         isLoading = false
-        pbFav.visibility = View.GONE
+        pbFav?.visibility = View.GONE
     }
 }

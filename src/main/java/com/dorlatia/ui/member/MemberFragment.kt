@@ -39,11 +39,12 @@ class MemberFragment : BaseFragment() {
     private val args: MemberFragmentArgs by navArgs()
     /**
      * Assigned only after a load that returns code 1000 with data, and replaced on every reload;
-     * the chat button's non-service paths and toChat read it.
+     * the chat button's VIP path and toChat read it only once it is assigned.
      */
     lateinit var memberData: MemberDetailResponse.MemberDetailData
     var is_favorite = false
     var is_block = false
+    private var photoTabsMediator: TabLayoutMediator? = null
 
     /**
      * Uses requireView, so this is only valid once the view has been created.
@@ -90,8 +91,10 @@ class MemberFragment : BaseFragment() {
             ) {
                 Timber.e("memberDetail:${response.body()}")
                 // The dialog is dismissed before the body is checked, so a null body, a code other
-                // than 1000, or missing data leaves the screen as it was.
+                // than 1000, or missing data leaves the screen as it was; so does an answer that
+                // comes after the view is gone.
                 LoadingDialog.cancel()
+                if (view == null) return
                 response.body()?.let { body ->
                     if (body.code == 1000) {
                         body.data?.let { data ->
@@ -201,7 +204,9 @@ class MemberFragment : BaseFragment() {
         })
         requireView().findViewById<ViewPager2>(R.id.vpPhoto).adapter = adapter
         // The tab callback sets nothing, so the tabs act only as one indicator dot per photo page.
-        TabLayoutMediator(
+        // Each reload replaces the mediator, so the one before is detached first.
+        photoTabsMediator?.detach()
+        photoTabsMediator = TabLayoutMediator(
             requireView().findViewById<TabLayout>(R.id.tlDotsPhoto),
             requireView().findViewById<ViewPager2>(R.id.vpPhoto)
         ) { _, _ -> }.also {
@@ -237,7 +242,7 @@ class MemberFragment : BaseFragment() {
                         } else {
                             // A VIP user may only chat with another VIP-or-higher member; members
                             // below VIP trigger the vip_to_base message instead.
-                            if (memberData.level < Constants.Level.VIP) {
+                            if (this@MemberFragment::memberData.isInitialized && memberData.level < Constants.Level.VIP) {
                                 dialog(PreferencesUtil.instances.initialConfigData?.vip_to_base_message)
                             } else {
                                 toChat()
@@ -251,6 +256,8 @@ class MemberFragment : BaseFragment() {
     }
 
     private fun toChat() {
+        // Nothing to chat with until the member's detail has loaded.
+        if (!::memberData.isInitialized) return
         findNavController().navigate(MemberFragmentDirections.actionNavMemberToNavChat(memberData, memberData.member_id))
     }
 

@@ -75,6 +75,8 @@ class PreviewProfileFragment : BaseFragment() {
                             // Saved first; the level switch below reads from preferences, not from
                             // this response.
                             PreferencesUtil.instances.setMyData(it)
+                            // The user may have left the screen before the answer came.
+                            if (view == null) return
 
                             // set level
                             when (PreferencesUtil.instances.level) {
@@ -132,6 +134,7 @@ class PreviewProfileFragment : BaseFragment() {
 
             override fun onFailure(call: Call<PreviewMydataResponse>, t: Throwable) {
                 LoadingDialog.cancel()
+                if (view != null) errorNetwork()
             }
         })
     }

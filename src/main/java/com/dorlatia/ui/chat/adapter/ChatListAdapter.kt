@@ -120,8 +120,7 @@ class ChatListAdapter(private val mData: List<ChatData>, private var type: Int =
     }
 
     private fun setContent(tv: TextView, data: ChatData) {
-        // Any type other than 0, 1 or 2 leaves the text unchanged, so a recycled view keeps
-        // whatever message it showed before.
+        // Any type other than 0, 1 or 2 clears the text, so a recycled view shows no earlier message.
         when (data.type) {
             0 -> {
                 tv.setMessage(data.msg)
@@ -132,6 +131,7 @@ class ChatListAdapter(private val mData: List<ChatData>, private var type: Int =
             2 -> {
                 tv.setMessage(EmojiConstants.emojiString.last() + data.msg)
             }
+            else -> tv.text = ""
         }
     }
 
