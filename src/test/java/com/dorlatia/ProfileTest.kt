@@ -36,12 +36,6 @@ class ProfileTest {
         waitFor(R.id.nav_modify_profile)
     }
 
-    /** Answers the screen's request with a result, then crops. */
-    private fun MainActivity.answerAndCrop(request: Intent, result: Intent?) {
-        shadowOf(this).receiveResult(request, Activity.RESULT_OK, result)
-        cropAndShow()
-    }
-
     /** Runs the crop that the screen started, hands its result back and waits for the crop to show. */
     private fun MainActivity.cropAndShow() {
         val placeholder = view<ImageView>(R.id.ivPhoto).drawable
@@ -96,7 +90,8 @@ class ProfileTest {
         main.click(R.id.btnGallery)
         val pick = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
-        main.answerAndCrop(pick, Intent().setData(Uri.fromFile(photo)))
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        main.cropAndShow()
     }
 
     @Test
