@@ -1,8 +1,10 @@
 package com.dorlatia.network.request
 
+import com.dorlatia.ProjectConstants
+
 /**
- * Subclasses call this constructor with no arguments, so app_id starts at 2.
+ * Subclasses call this constructor with no arguments, so app_id starts at ProjectConstants.APP_ID.
  */
 open class BaseRequest(
-    var app_id: Int = 2,
+    var app_id: Int = ProjectConstants.APP_ID,
 )

@@ -1,11 +1,12 @@
 package com.dorlatia.network.request
 
 import android.os.Build
+import com.dorlatia.BuildConfig
 import com.dorlatia.utils.PreferencesUtil
 
 /**
  * Default values are read each time an instance is built, so uuid and token reflect the stored
- * preferences then; app_id stays 2 unless reassigned.
+ * preferences then; app_id stays ProjectConstants.APP_ID unless reassigned.
  */
 data class LoginRequest(
     var mobile: String,
@@ -18,7 +19,7 @@ data class LoginRequest(
     var project_check_time: String = "",
     var recommend_check_time: String = "",
     var uuid: String = PreferencesUtil.instances.uuid,
-    var app_package_name: String = "com.dorlatia.happybreeze",
-    var app_version: String = "1.0.0",
+    var app_package_name: String = BuildConfig.APPLICATION_ID,
+    var app_version: String = BuildConfig.VERSION_NAME,
     var token: String = PreferencesUtil.instances.fcmToken,
 ): BaseRequest()

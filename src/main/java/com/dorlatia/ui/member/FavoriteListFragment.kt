@@ -13,6 +13,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorlatia.BaseFragment
+import com.dorlatia.ProjectConstants
 import com.dorlatia.R
 import com.dorlatia.network.AppClientManager
 import com.dorlatia.network.request.PageRequest
@@ -234,16 +235,16 @@ class FavoriteListFragment : BaseFragment() {
         // favorite_also.
         if (isBothFav) {
             vBothFav.setBackgroundResource(R.drawable.ripple_tab_selected)
-            tvBothFav.setTextColor(Color.parseColor("#F9EADB"))
+            tvBothFav.setTextColor(Color.parseColor(ProjectConstants.FAV_TAB_SELECTED))
             vMyFav.setBackgroundResource(R.drawable.ripple_tab_unselected)
-            tvMyFav.setTextColor(Color.parseColor("#7A5565"))
+            tvMyFav.setTextColor(Color.parseColor(ProjectConstants.FAV_TAB_UNSELECTED))
             currentMemberList.clear()
             currentMemberList.addAll(memberList.filter { it.favorite_also })
         } else {
             vMyFav.setBackgroundResource(R.drawable.ripple_tab_selected)
-            tvMyFav.setTextColor(Color.parseColor("#F9EADB"))
+            tvMyFav.setTextColor(Color.parseColor(ProjectConstants.FAV_TAB_SELECTED))
             vBothFav.setBackgroundResource(R.drawable.ripple_tab_unselected)
-            tvBothFav.setTextColor(Color.parseColor("#7A5565"))
+            tvBothFav.setTextColor(Color.parseColor(ProjectConstants.FAV_TAB_UNSELECTED))
             currentMemberList.clear()
             currentMemberList.addAll(memberList)
         }

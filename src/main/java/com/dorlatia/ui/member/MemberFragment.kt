@@ -18,6 +18,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
 import com.dorlatia.BaseFragment
+import com.dorlatia.ProjectConstants
 import com.dorlatia.R
 import com.dorlatia.network.AppClientManager
 import com.dorlatia.network.request.MemberRequest
@@ -134,7 +135,7 @@ class MemberFragment : BaseFragment() {
                                 }
                                 Constants.Level.VIP -> {
                                     requireView().findViewById<TextView>(R.id.tvLevel).setText(R.string.level_vip)
-                                    requireView().findViewById<TextView>(R.id.tvLevel).setTextColor(Color.parseColor("#F4807B"))
+                                    requireView().findViewById<TextView>(R.id.tvLevel).setTextColor(Color.parseColor(ProjectConstants.VIP_TEXT))
                                 }
                                 // A service member shows no level text, the service group, and no
                                 // block button, even when the page was not opened from a chat.

@@ -14,6 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
 import com.dorlatia.BaseFragment
+import com.dorlatia.ProjectConstants
 import com.dorlatia.R
 import com.dorlatia.network.AppClientManager
 import com.dorlatia.network.response.PreviewMydataResponse
@@ -90,7 +91,7 @@ class PreviewProfileFragment : BaseFragment() {
                                     view!!.findViewById<TextView>(R.id.tvLevel)
                                             .setText(R.string.level_vip)
                                     view!!.findViewById<TextView>(R.id.tvLevel)
-                                            .setTextColor(Color.parseColor("#F4807B"))
+                                            .setTextColor(Color.parseColor(ProjectConstants.VIP_TEXT))
                                 }
                                 Constants.Level.SERVICE -> {
                                     // Service accounts show the service group instead of a level
