@@ -53,12 +53,11 @@ abstract class BaseFragment : Fragment() {
     lateinit var mActivity: MainActivity
 
     /* Photo */
-    var PHOTO_FROM_GALLERY = 0
-        /**
-         * Request codes for onActivityResult: gallery 0 and camera 1 must stay distinct, or the
-         * when branch picks the wrong source.
-         */
-        private set
+    /**
+     * Request codes for onActivityResult: gallery 0 and camera 1 must stay distinct, or the
+     * when branch picks the wrong source.
+     */
+    val PHOTO_FROM_GALLERY = 0
     val PHOTO_FROM_CAMERA = 1
     /**
      * Assigned in createImageFile and kept in the saved state, so the camera branch of
@@ -142,8 +141,8 @@ abstract class BaseFragment : Fragment() {
     fun editFavoriteBlock(memberId: Int, category: Int, isIncluded:Boolean, onCallBack:(id:Int)->Unit){
         LoadingDialog.show(mContext)
         // An unmapped category gives an empty path segment.
-        val category = Constants.categoryEditPath[category] ?: ""
-        AppClientManager.instance.getService().editFavoriteBlock(category, MethodRequest(memberId, (if (isIncluded) 1 else 0))).enqueue(
+        val categoryPath = Constants.categoryEditPath[category] ?: ""
+        AppClientManager.instance.getService().editFavoriteBlock(categoryPath, MethodRequest(memberId, (if (isIncluded) 1 else 0))).enqueue(
             object : Callback<BaseResponse> {
                 override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
                     Timber.e("block:" + response.body())

@@ -152,7 +152,7 @@ class FavoriteListFragment : BaseFragment() {
             isLoading = true
             pbFav.visibility = View.VISIBLE
             AppClientManager.getInstance().service.myFavorite(PageRequest(pageNumber)).enqueue(object : Callback<FavoriteListResponse> {
-                override fun onResponse(call: Call<FavoriteListResponse?>, response: Response<FavoriteListResponse?>) {
+                override fun onResponse(call: Call<FavoriteListResponse>, response: Response<FavoriteListResponse>) {
                     response.body()?.let { result ->
                         when (result.code) {
                             // Only code 1000 counts as success. Any other code, a missing body, a
@@ -203,7 +203,7 @@ class FavoriteListFragment : BaseFragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<FavoriteListResponse?>, t: Throwable) {
+                override fun onFailure(call: Call<FavoriteListResponse>, t: Throwable) {
                     loadingFailure()
                 }
             })

@@ -40,14 +40,14 @@ class PreviewProfileFragment : BaseFragment() {
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.fragment_preview_profile, container, false);
+        return inflater.inflate(R.layout.fragment_preview_profile, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // title is an optional navigation argument; when absent the layout's own title text stays.
         if (args.title != null) {
-            view!!.findViewById<TextView>(R.id.tvToolbarTitle).text = args.title
+            view.findViewById<TextView>(R.id.tvToolbarTitle).text = args.title
         }
 
         // Runs on every view creation, so coming back from the modify screen reloads the data.
